@@ -1,0 +1,11 @@
+// Stand-in for the GroMore SDK's splash load callback.
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdLoadCallback {
+
+    void onSplashAdLoadSuccess();
+
+    void onSplashAdLoadFail(AdError adError);
+}

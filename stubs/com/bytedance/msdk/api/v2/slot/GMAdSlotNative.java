@@ -1,0 +1,12 @@
+// Stand-in for the GroMore SDK's native slot (see GMAdSlotBase).
+package com.bytedance.msdk.api.v2.slot;
+
+public class GMAdSlotNative extends GMAdSlotBase {
+
+    public static class Builder extends GMAdSlotBase.Builder<Builder, GMAdSlotNative> {
+
+        public Builder() {
+            super(new GMAdSlotNative());
+        }
+    }
+}
