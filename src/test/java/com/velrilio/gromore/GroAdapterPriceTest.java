@@ -74,7 +74,7 @@ public class GroAdapterPriceTest {
 
     @Test
     public void videoPriceReadsFiveClassesUp() {
-        GMMediationAdSdk.setAnswers("video", ad("7"), ad("9.5").backup());
+        GMMediationAdSdk.setAnswers("video", ad("9.5"), ad("7").backup());
         GMFullVideoAd ad = new GMFullVideoAd(activity, "video");
         ad.loadAd(new GMAdSlotFullVideo.Builder().build(), new GMFullVideoAdLoadCallback() {
             @Override
