@@ -85,14 +85,13 @@ public abstract class FullScreenAd {
         });
         creative.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        float density = activity.getResources().getDisplayMetrics().density;
         if (fullScreen) {
             activity.setRequestedOrientation(slot.getOrientation() == 2
                     ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             dialog.setContentView(creative);
         } else {
-            dialog.setContentView(creative, new ViewGroup.LayoutParams((int) (slot.getWidth() * density + 0.5f),
-                    (int) (slot.getHeight() * density + 0.5f)));
+            dialog.setContentView(creative, new ViewGroup.LayoutParams(Units.dp2px(activity, slot.getWidth()),
+                    Units.dp2px(activity, slot.getHeight())));
         }
         dialog.show();
         on(SHOW, null);

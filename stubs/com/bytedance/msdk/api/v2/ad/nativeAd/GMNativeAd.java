@@ -23,6 +23,7 @@ import com.bytedance.msdk.api.v2.GMDislikeCallback;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotBase;
 import com.bytedance.msdk.base.TTBaseAd;
 import com.bytedance.msdk.core.FullScreenAd;
+import com.bytedance.msdk.core.Units;
 
 public class GMNativeAd {
 
@@ -89,9 +90,8 @@ public class GMNativeAd {
             }
             return;
         }
-        float density = context.getResources().getDisplayMetrics().density;
-        int width = (int) (slot.getWidth() * density + 0.5f);
-        int height = slot.getHeight() > 0 ? (int) (slot.getHeight() * density + 0.5f) : width * 9 / 16;
+        int width = Units.dp2px(context, slot.getWidth());
+        int height = slot.getHeight() > 0 ? Units.dp2px(context, slot.getHeight()) : width * 9 / 16;
         FrameLayout view = new FrameLayout(context);
         view.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         view.setBackgroundColor(Color.LTGRAY);

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.core.AdLoadManager;
+import com.bytedance.msdk.core.Units;
 
 public class GMSplashAd {
 
@@ -57,10 +58,9 @@ public class GMSplashAd {
         if (size.length < 2) {
             return;
         }
-        float density = activity.getResources().getDisplayMetrics().density;
         View eye = new FrameLayout(activity);
         eye.setBackgroundColor(Color.BLUE);
-        container.addView(eye, new ViewGroup.LayoutParams((int) (size[0] * density + 0.5f),
-                (int) (size[1] * density + 0.5f)));
+        container.addView(eye, new ViewGroup.LayoutParams(Units.dp2px(activity, size[0]),
+                Units.dp2px(activity, size[1])));
     }
 }
