@@ -7,6 +7,7 @@ package com.bytedance.msdk.core;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
+import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotBase;
 import com.bytedance.msdk.base.TTBaseAd;
 
@@ -19,6 +20,7 @@ public class AdLoadManager {
     private final List<TTBaseAd> o = new ArrayList<>();
     private final List<TTBaseAd> p = new ArrayList<>();
     private final List<TTBaseAd> answers = new ArrayList<>();
+    private final List<GMNativeAd> made = new ArrayList<>();
     private GMAdSlotBase slot;
 
     /** Returns null when the network answered, else the error that the load ends with. */
@@ -42,13 +44,21 @@ public class AdLoadManager {
         return answers.get(0);
     }
 
-    /** Makes an ad of each answer, at most as many as the slot asks for. */
-    public <T> List<T> take(Function<TTBaseAd, T> make) {
+    /** Makes an ad of each answer, at most as many as the slot asks for; destroy() releases them. */
+    public <T extends GMNativeAd> List<T> take(Function<TTBaseAd, T> make) {
         List<T> ads = new ArrayList<>();
         for (TTBaseAd answer : answers.subList(0, Math.max(0, Math.min(slot.getAdCount(), answers.size())))) {
             ads.add(make.apply(answer));
         }
+        made.addAll(ads);
         return ads;
+    }
+
+    public void destroy() {
+        for (GMNativeAd ad : made) {
+            ad.destroy();
+        }
+        made.clear();
     }
 
     public GMAdSlotBase getSlot() {

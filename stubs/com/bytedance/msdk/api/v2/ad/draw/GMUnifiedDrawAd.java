@@ -7,15 +7,11 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotDraw;
 import com.bytedance.msdk.core.AdLoadManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GMUnifiedDrawAd {
 
     private final AdLoadManager b = new AdLoadManager.Listed();
     private final Context context;
     private final String placementId;
-    private final List<GMDrawAd> ads = new ArrayList<>();
 
     public GMUnifiedDrawAd(Context context, String placementId) {
         this.context = context;
@@ -28,14 +24,10 @@ public class GMUnifiedDrawAd {
             callback.onAdLoadFail(error);
             return;
         }
-        ads.addAll(b.take(answer -> new GMDrawAd(context, answer, adSlot)));
-        callback.onAdLoadSuccess(new ArrayList<>(ads));
+        callback.onAdLoadSuccess(b.take(answer -> new GMDrawAd(context, answer, adSlot)));
     }
 
     public void destroy() {
-        for (GMDrawAd ad : ads) {
-            ad.destroy();
-        }
-        ads.clear();
+        b.destroy();
     }
 }

@@ -7,15 +7,11 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.slot.GMAdSlotNative;
 import com.bytedance.msdk.core.AdLoadManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class GMUnifiedNativeAd {
 
     private final AdLoadManager b = new AdLoadManager.Listed();
     private final Context context;
     private final String placementId;
-    private final List<GMNativeAd> ads = new ArrayList<>();
 
     public GMUnifiedNativeAd(Context context, String placementId) {
         this.context = context;
@@ -28,14 +24,10 @@ public class GMUnifiedNativeAd {
             callback.onAdLoadedFail(error);
             return;
         }
-        ads.addAll(b.take(answer -> new GMNativeAd(context, answer, adSlot)));
-        callback.onAdLoaded(new ArrayList<>(ads));
+        callback.onAdLoaded(b.take(answer -> new GMNativeAd(context, answer, adSlot)));
     }
 
     public void destroy() {
-        for (GMNativeAd ad : ads) {
-            ad.destroy();
-        }
-        ads.clear();
+        b.destroy();
     }
 }
