@@ -195,7 +195,7 @@ public class GroAdapterPrice {
                     public int compare(TTBaseAd o1, TTBaseAd o2) {
                         // Every entry's CPM string is parsed. A null or non-numeric value in any
                         // entry throws, and the helper returns null.
-                        return Double.parseDouble(o1.getNetWorkPlatFormCpm()) < Double.parseDouble(o2.getNetWorkPlatFormCpm()) ? 0 : -1;
+                        return Double.compare(Double.parseDouble(o2.getNetWorkPlatFormCpm()), Double.parseDouble(o1.getNetWorkPlatFormCpm()));
                     }
                 });
                 // The first element after sorting is taken as the highest-CPM ad.
@@ -233,7 +233,7 @@ public class GroAdapterPrice {
                     public int compare(TTBaseAd o1, TTBaseAd o2) {
                         // A null or unparsable CPM in any entry makes the sort throw, and the
                         // helper returns null.
-                        return Double.parseDouble(o1.getNetWorkPlatFormCpm()) < Double.parseDouble(o2.getNetWorkPlatFormCpm()) ? 0 : -1;
+                        return Double.compare(Double.parseDouble(o2.getNetWorkPlatFormCpm()), Double.parseDouble(o1.getNetWorkPlatFormCpm()));
                     }
                 });
                 return list.get(0);

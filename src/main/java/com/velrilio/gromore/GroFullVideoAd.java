@@ -30,6 +30,8 @@ public class GroFullVideoAd extends GroInterstitialAd {
 
     private GMFullVideoAd mFullVideoAd;
 
+    private GMSettingConfigCallback mSettingConfigCallback;
+
     private AdListener mInterstitialAdListener;
 
     private WMCustomInterstitialAdapter adapter;
@@ -66,12 +68,13 @@ public class GroFullVideoAd extends GroInterstitialAd {
             if (GMMediationAdSdk.configLoadSuccess()) {
                 loadAd(activity, placementId, adSlotFullVideo);
             } else {
-                GMMediationAdSdk.registerConfigCallback(new GMSettingConfigCallback() {
+                mSettingConfigCallback = new GMSettingConfigCallback() {
                     @Override
                     public void configLoad() {
                         loadAd(activity, placementId, adSlotFullVideo);
                     }
-                });
+                };
+                GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
             }
         } catch (Throwable throwable) {
             failToOutWhenLoad(new WMAdapterError(WindMillError.ERROR_AD_ADAPTER_LOAD.getErrorCode(), "gromore catch error load " + throwable.getMessage()));
@@ -79,8 +82,10 @@ public class GroFullVideoAd extends GroInterstitialAd {
     }
 
     private void loadAd(final Activity activity, final String placementId, GMAdSlotFullVideo adSlotFullVideo) {
-        // Each load creates a new ad object, replacing the previous reference without destroying
-        // it.
+        // Each load destroys the previous ad object before creating a new one.
+        if (mFullVideoAd != null) {
+            mFullVideoAd.destroy();
+        }
         mFullVideoAd = new GMFullVideoAd(activity, placementId);
         mFullVideoAd.loadAd(adSlotFullVideo, new GMFullVideoAdLoadCallback() {
             @Override
@@ -213,6 +218,7 @@ public class GroFullVideoAd extends GroInterstitialAd {
 
     @Override
     public void destroy() {
+        GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
         if (mFullVideoAd != null) {
             mFullVideoAd.destroy();
             // Clearing the reference makes isReady false and any later show report a failure.

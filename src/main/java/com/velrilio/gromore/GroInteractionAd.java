@@ -27,6 +27,7 @@ public class GroInteractionAd extends GroInterstitialAd {
     private WMCustomInterstitialAdapter adapter;
     private AdListener mInterstitialAdListener;
     private GMInterstitialAd mInterstitialAd;
+    private GMSettingConfigCallback mSettingConfigCallback;
 
     public GroInteractionAd( WMCustomInterstitialAdapter adapter,AdListener mInterstitialAdListener) {
         this.adapter = adapter;
@@ -87,12 +88,13 @@ public class GroInteractionAd extends GroInterstitialAd {
                 loadAd(activity, adId, adSlotInterstitial);
             } else {
                 //配置尚未加载完成时，先注册配置加载监听器，加载完成后再加载广告
-                GMMediationAdSdk.registerConfigCallback(new GMSettingConfigCallback() {
+                mSettingConfigCallback = new GMSettingConfigCallback() {
                     @Override
                     public void configLoad() {
                         loadAd(activity, adId, adSlotInterstitial);
                     }
-                });
+                };
+                GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
             }
 
         } catch (Throwable throwable) {
@@ -102,10 +104,12 @@ public class GroInteractionAd extends GroInterstitialAd {
     }
 
     /**
-     * Each call replaces mInterstitialAd, so an earlier unshown ad is dropped without being
-     * destroyed.
+     * Each call destroys the earlier ad before mInterstitialAd is replaced.
      */
     private void loadAd(final Activity activity, String adId, GMAdSlotInterstitial adSlotInterstitial) {
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
         mInterstitialAd = new GMInterstitialAd(activity, adId);
         mInterstitialAd.loadAd(adSlotInterstitial,new GMInterstitialAdLoadCallback(){
             @Override
@@ -218,6 +222,7 @@ public class GroInteractionAd extends GroInterstitialAd {
 
     @Override
     public void destroy() {
+        GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
         // Clearing the field makes isReady false and getNetworkOption empty after destroy.
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();

@@ -17,6 +17,7 @@ public class GroInterstitialAdapter extends WMCustomInterstitialAdapter implemen
 
     @Override
     public void loadAd(Activity activity, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
+        destroyAd();
         Object adType = serverExtra.get("adType");
         if ("interstitial".equals(adType)) {
             interstitialAd = new GroInteractionAd(this, this);

@@ -27,6 +27,7 @@ public class GroInterstitialFullAd extends GroInterstitialAd {
     private WMCustomInterstitialAdapter adapter;
     private AdListener mInterstitialAdListener;
     private GMInterstitialFullAd mGMInterstitialFullAd;
+    private GMSettingConfigCallback mSettingConfigCallback;
 
     public GroInterstitialFullAd( WMCustomInterstitialAdapter adapter,AdListener mInterstitialAdListener) {
         this.adapter = adapter;
@@ -93,12 +94,13 @@ public class GroInterstitialFullAd extends GroInterstitialAd {
                 loadAd(activity, adId, adSlotInterstitialFull);
             } else {
                 //配置尚未加载完成时，先注册配置加载监听器，加载完成后再加载广告
-                GMMediationAdSdk.registerConfigCallback(new GMSettingConfigCallback() {
+                mSettingConfigCallback = new GMSettingConfigCallback() {
                     @Override
                     public void configLoad() {
                         loadAd(activity, adId, adSlotInterstitialFull);
                     }
-                });
+                };
+                GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
             }
 
         } catch (Throwable throwable) {
@@ -108,9 +110,12 @@ public class GroInterstitialFullAd extends GroInterstitialAd {
     }
 
     /**
-     * Replaces the previous ad object without destroying it.
+     * Destroys the previous ad object before replacing it.
      */
     private void loadAd(final Activity activity, String adId, GMAdSlotInterstitialFull adSlotInterstitialFull) {
+        if (mGMInterstitialFullAd != null) {
+            mGMInterstitialFullAd.destroy();
+        }
         mGMInterstitialFullAd = new GMInterstitialFullAd(activity, adId);
         mGMInterstitialFullAd.loadAd(adSlotInterstitialFull,new GMInterstitialFullAdLoadCallback(){
             @Override
@@ -251,6 +256,7 @@ public class GroInterstitialFullAd extends GroInterstitialAd {
 
     @Override
     public void destroy() {
+        GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
         // Nulling the field keeps later isReady and showAd calls from touching a destroyed ad.
         if (mGMInterstitialFullAd != null) {
             mGMInterstitialFullAd.destroy();

@@ -19,6 +19,7 @@ public class GroNativeAdapter extends WMCustomNativeAdapter implements GroNative
 
     @Override
     public void loadAd(Context context, Map<String, Object> localExtra, Map<String, Object> serverExtra) {
+        destroyAd();
         nativeAd = "draw".equals(serverExtra.get("adType")) ? new GroNativeDrawExpressAd(this, this) : new GroNativeExpressAd(this, this);
         nativeAd.loadAd(context, (String) serverExtra.get("placementId"), localExtra, serverExtra);
     }

@@ -39,6 +39,7 @@ public class GroNativeDrawExpressAd extends GroNativeAd {
     private List<WMNativeAdData> nativeAdDataList = new ArrayList<>();
     private AdListener adListener;
     private GMUnifiedDrawAd mGMUnifiedDrawAd;
+    private GMSettingConfigCallback mSettingConfigCallback;
 
     public GroNativeDrawExpressAd(WMCustomNativeAdapter adAdapter, AdListener adListener){
         this.adAdapter = adAdapter;
@@ -97,12 +98,13 @@ public class GroNativeDrawExpressAd extends GroNativeAd {
             if (GMMediationAdSdk.configLoadSuccess()) {
                 loadAd(context,slotId, adSlot);
             } else {
-                GMMediationAdSdk.registerConfigCallback(new GMSettingConfigCallback() {
+                mSettingConfigCallback = new GMSettingConfigCallback() {
                     @Override
                     public void configLoad() {
                         loadAd(context,slotId, adSlot);
                     }
-                });
+                };
+                GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
             }
         }catch (Throwable e){
             if(adListener!=null){
@@ -113,8 +115,10 @@ public class GroNativeDrawExpressAd extends GroNativeAd {
     }
 
     private void loadAd(final Context context,final String slotId, GMAdSlotDraw adSlot){
-        // Each load replaces the previous unified ad object without destroying it; destroy only
-        // releases the latest one.
+        // Each load destroys the previous unified ad object before replacing it.
+        if(mGMUnifiedDrawAd!=null){
+            mGMUnifiedDrawAd.destroy();
+        }
         mGMUnifiedDrawAd = new GMUnifiedDrawAd(context, slotId);
         mGMUnifiedDrawAd.loadAd(adSlot, new GMDrawAdLoadCallback() {
             @Override
@@ -176,6 +180,7 @@ public class GroNativeDrawExpressAd extends GroNativeAd {
 
     @Override
     public void destroy() {
+        GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
         // The list is cleared only when a unified ad exists, so calling destroy before any load
         // leaves the list as it is.
         if(mGMUnifiedDrawAd!=null){

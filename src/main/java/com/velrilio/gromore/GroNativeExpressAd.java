@@ -32,6 +32,7 @@ public class GroNativeExpressAd extends GroNativeAd {
     private List<WMNativeAdData> nativeAdDataList = new ArrayList<>();
     private AdListener adListener;
     private GMUnifiedNativeAd mGMUnifiedNativeAd;
+    private GMSettingConfigCallback mSettingConfigCallback;
 
     public GroNativeExpressAd(WMCustomNativeAdapter adAdapter, AdListener adListener){
         this.adAdapter = adAdapter;
@@ -74,12 +75,13 @@ public class GroNativeExpressAd extends GroNativeAd {
             if (GMMediationAdSdk.configLoadSuccess()) {
                 loadAd(context,slotId, adSlot);
             } else {
-                GMMediationAdSdk.registerConfigCallback(new GMSettingConfigCallback() {
+                mSettingConfigCallback = new GMSettingConfigCallback() {
                     @Override
                     public void configLoad() {
                         loadAd(context,slotId, adSlot);
                     }
-                });
+                };
+                GMMediationAdSdk.registerConfigCallback(mSettingConfigCallback);
             }
         }catch (Throwable e){
             if(adListener!=null){
@@ -90,7 +92,10 @@ public class GroNativeExpressAd extends GroNativeAd {
     }
 
     private void loadAd(final Context context,final String slotId, GMAdSlotNative adSlot){
-        // A new unified ad replaces any earlier one on every load.
+        // A new unified ad replaces any earlier one on every load, after destroying it.
+        if(mGMUnifiedNativeAd!=null){
+            mGMUnifiedNativeAd.destroy();
+        }
         mGMUnifiedNativeAd = new GMUnifiedNativeAd(context, slotId);
         mGMUnifiedNativeAd.loadAd(adSlot, new GMNativeAdLoadCallback() {
             @Override
@@ -149,6 +154,7 @@ public class GroNativeExpressAd extends GroNativeAd {
 
     @Override
     public void destroy() {
+        GMMediationAdSdk.unregisterConfigCallback(mSettingConfigCallback);
         // The list is cleared only after a load has created the unified ad.
         if(mGMUnifiedNativeAd!=null){
             mGMUnifiedNativeAd.destroy();

@@ -41,6 +41,10 @@ public final class GMMediationAdSdk {
         waiting.add(callback);
     }
 
+    public static void unregisterConfigCallback(GMSettingConfigCallback callback) {
+        waiting.remove(callback);
+    }
+
     public static void setAnswers(String placementId, TTBaseAd... ads) {
         answers.put(placementId, Arrays.asList(ads));
     }
