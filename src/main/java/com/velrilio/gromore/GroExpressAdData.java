@@ -351,12 +351,12 @@ public class GroExpressAdData implements WMNativeAdData {
         if (gmNativeAd != null && gmNativeAd.hasDislike()) {
             gmNativeAd.setDislikeCallback(context, new GMDislikeCallback() {
                 @Override
-                public void onSelected(int i, String s) {
-                    WMLogUtil.d(WMLogUtil.TAG, "---------------onSelected-----------:" + i + ":" + s);
+                public void onSelected(int position, String reason) {
+                    WMLogUtil.d(WMLogUtil.TAG, "---------------onSelected-----------:" + position + ":" + reason);
                     if (dislikeInteractionCallback != null) {
                         // GroMore's selected index and reason are forwarded, and the last argument
                         // is always true.
-                        dislikeInteractionCallback.onSelected(i, s, true);
+                        dislikeInteractionCallback.onSelected(position, reason, true);
                     }
                 }
 

@@ -56,32 +56,32 @@ public class GroExpressDrawAdData implements WMNativeAdData {
         if (gmNativeAd != null) {
             gmNativeAd.setDrawAdListener(new GMDrawExpressAdListener() {
                 @Override
-                public void onRenderFail(View view, String s, int i) {
-                    WMLogUtil.d(WMLogUtil.TAG, "-------------onRenderFail-----------:" + s + ":" + i);
+                public void onRenderFail(View view, String msg, int code) {
+                    WMLogUtil.d(WMLogUtil.TAG, "-------------onRenderFail-----------:" + msg + ":" + code);
 
                     if (null != mAdInteractionListener && null != adapter) {
                         // The shared WindMillError constant gets its message overwritten on each
                         // failure, so the message reflects the most recent render failure.
                         WindMillError windMillError = WindMillError.ERROR_AD_ADAPTER_PLAY;
-                        windMillError.setMessage("code : " + i + " msg : " + s);
+                        windMillError.setMessage("code : " + code + " msg : " + msg);
                         mAdInteractionListener.onADError(adapter.getAdInFo(), windMillError);
                     }
                     // The adapter is told of the show error even when no interaction listener has
                     // been set.
                     if (null != adapter) {
-                        adapter.callNativeAdShowError(new WMAdapterError(i, "tt onRenderFail:" + s));
+                        adapter.callNativeAdShowError(new WMAdapterError(code, "tt onRenderFail:" + msg));
                     }
                 }
 
                 @Override
-                public void onRenderSuccess(float v, float v1) {
-                    WMLogUtil.d(WMLogUtil.TAG, "-------------onRenderSuccess-----------:" + v + ":" + v1);
+                public void onRenderSuccess(float width, float height) {
+                    WMLogUtil.d(WMLogUtil.TAG, "-------------onRenderSuccess-----------:" + width + ":" + height);
 
                     // The reported size is the rendered width and height passed by the SDK,
                     // together with the SDK's current express view.
                     if (null != mAdInteractionListener && null != adapter) {
                         mAdInteractionListener.onADRenderSuccess(adapter.getAdInFo(),
-                                gmNativeAd.getExpressView(), v, v1);
+                                gmNativeAd.getExpressView(), width, height);
                     }
                 }
 
@@ -161,7 +161,7 @@ public class GroExpressDrawAdData implements WMNativeAdData {
                 }
 
                 @Override
-                public void onProgressUpdate(long l, long l1) {
+                public void onProgressUpdate(long current, long duration) {
                 }
 
                 @Override
@@ -214,7 +214,7 @@ public class GroExpressDrawAdData implements WMNativeAdData {
     }
 
     @Override
-    public void bindViewForInteraction(Context context, View view, List<View> clickViews, List<View> creativeViews, View view1) {
+    public void bindViewForInteraction(Context context, View container, List<View> clickViews, List<View> creativeViews, View nonInteractionView) {
 
     }
 
@@ -272,7 +272,7 @@ public class GroExpressDrawAdData implements WMNativeAdData {
     }
 
     @Override
-    public void bindImageViews(Context context, List<ImageView> list, int i) {
+    public void bindImageViews(Context context, List<ImageView> creativeImageList, int logoLayoutId) {
 
     }
 
@@ -367,11 +367,11 @@ public class GroExpressDrawAdData implements WMNativeAdData {
         if (null != gmNativeAd && gmNativeAd.hasDislike()) {
             gmNativeAd.setDislikeCallback(activity, new GMDislikeCallback() {
                 @Override
-                public void onSelected(int i, String s) {
-                    WMLogUtil.d(WMLogUtil.TAG, "---------------onSelected-----------:" + i + ":" + s);
+                public void onSelected(int position, String reason) {
+                    WMLogUtil.d(WMLogUtil.TAG, "---------------onSelected-----------:" + position + ":" + reason);
                     if (null != dislikeInteractionCallback) {
                         // The final argument is always true.
-                        dislikeInteractionCallback.onSelected(i, s, true);
+                        dislikeInteractionCallback.onSelected(position, reason, true);
                     }
                 }
 
