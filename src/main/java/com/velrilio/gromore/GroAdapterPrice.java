@@ -23,33 +23,33 @@ public class GroAdapterPrice {
 
     /**
      * 返回 Banner 广告的最高 ADN 价格    { 广告对象 }
-     * @param gmNativeExpressAd
+     * @param gmBannerAd
      * @return 参数为空或读取失败时返回 0
      */
-    public static double getGMBannerAdPrice(Object gmNativeExpressAd) {
+    public static double getGMBannerAdPrice(Object gmBannerAd) {
         // A null ad yields price 0, the same value callers get when reflection fails.
-        if (gmNativeExpressAd == null) {
+        if (gmBannerAd == null) {
             return 0;
         }
 
         // Any missing field, a failed access, a null in the chain or an unparsable CPM string ends
         // up in the catch below, so the method never throws and returns 0.
         try {
-            Field bField = gmNativeExpressAd.getClass().getDeclaredField("b");
+            Field bField = gmBannerAd.getClass().getDeclaredField("b");
             if (!bField.isAccessible()) {
                 bField.setAccessible(true);
             }
 
             // Banner goes two fields deep ("b" then "f") before reaching the object that holds the
             // lists. The other two price methods stop after "b".
-            Object gmNativeLoadManager = bField.get(gmNativeExpressAd);
+            Object gmBannerLoadManager = bField.get(gmBannerAd);
 
-            Field fFiled = gmNativeLoadManager.getClass().getDeclaredField("f");
-            if (!fFiled.isAccessible()) {
-                fFiled.setAccessible(true);
+            Field fField = gmBannerLoadManager.getClass().getDeclaredField("f");
+            if (!fField.isAccessible()) {
+                fField.setAccessible(true);
             }
 
-            Object expressAdManager = fFiled.get(gmNativeLoadManager);
+            Object expressAdManager = fField.get(gmBannerLoadManager);
 
 
             double onlineAdnCPM = 0;
@@ -123,21 +123,21 @@ public class GroAdapterPrice {
 
     /**
      * 返回视频广告的最高 ADN 价格   { 广告对象 }
-     * @param gmNativeExpressAd
+     * @param gmVideoAd
      * @return 参数为空或读取失败时返回 0
      */
-    public static double getGMVideoPrice(Object gmNativeExpressAd) {
-        if (gmNativeExpressAd == null) {
+    public static double getGMVideoPrice(Object gmVideoAd) {
+        if (gmVideoAd == null) {
             return 0;
         }
 
         try {
-            Field bField = gmNativeExpressAd.getClass().getDeclaredField("b");
+            Field bField = gmVideoAd.getClass().getDeclaredField("b");
             if (!bField.isAccessible()) {
                 bField.setAccessible(true);
             }
 
-            Object gmNativeLoadManager = bField.get(gmNativeExpressAd);
+            Object gmVideoLoadManager = bField.get(gmVideoAd);
 
 
             double onlineAdnCPM = 0;
@@ -145,8 +145,8 @@ public class GroAdapterPrice {
 
             // The video path uses the five-level superclass lookup. Swapping it with the
             // four-level helper would look for the field on a different class and return 0.
-            TTBaseAd cardOnlineTTBaseAd = getTTBaseAd("o", gmNativeLoadManager);
-            TTBaseAd cardBackupTTBaseAd = getTTBaseAd("p", gmNativeLoadManager);
+            TTBaseAd cardOnlineTTBaseAd = getTTBaseAd("o", gmVideoLoadManager);
+            TTBaseAd cardBackupTTBaseAd = getTTBaseAd("p", gmVideoLoadManager);
 
             if (cardOnlineTTBaseAd != null && cardOnlineTTBaseAd.getNetWorkPlatFormCpm() != null) {
                 onlineAdnCPM = Double.parseDouble(cardOnlineTTBaseAd.getNetWorkPlatFormCpm());
@@ -189,7 +189,7 @@ public class GroAdapterPrice {
                 Log.d(TAG, type + "-------------------" + oList.size());
                 // The list is copied first so that sorting never reorders the list held by the ad
                 // object.
-                List<TTBaseAd> list = new ArrayList(oList);
+                List<TTBaseAd> list = new ArrayList<>(oList);
                 Collections.sort(list, new Comparator<TTBaseAd>() {
                     @Override
                     public int compare(TTBaseAd o1, TTBaseAd o2) {
@@ -227,7 +227,7 @@ public class GroAdapterPrice {
             if (oList != null && !oList.isEmpty()) {
                 Log.d(TAG, type + "-------------------" + oList.size());
                 // The list is copied so the original is not reordered by the sort.
-                List<TTBaseAd> list = new ArrayList(oList);
+                List<TTBaseAd> list = new ArrayList<>(oList);
                 Collections.sort(list, new Comparator<TTBaseAd>() {
                     @Override
                     public int compare(TTBaseAd o1, TTBaseAd o2) {
