@@ -76,7 +76,7 @@ public class GroInteractionAd extends GroInterstitialAd {
             }
 
             GMAdSlotInterstitial adSlotInterstitial = new GMAdSlotInterstitial.Builder()
-                    .setMuted((autoPlayMuted))   //广告的视频播放的时候，是否静音
+                    .setMuted(autoPlayMuted)   //广告的视频播放的时候，是否静音
                     .setImageAdSize(width, height)
                     .setDownloadType(0)
                     .setBidNotify(true)

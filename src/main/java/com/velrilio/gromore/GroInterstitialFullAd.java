@@ -80,7 +80,7 @@ public class GroInterstitialFullAd extends GroInterstitialAd {
             }
 
             GMAdSlotInterstitialFull adSlotInterstitialFull = new GMAdSlotInterstitialFull.Builder()
-                    .setMuted((autoPlayMuted))   //广告的视频播放的时候，是否静音
+                    .setMuted(autoPlayMuted)   //广告的视频播放的时候，是否静音
                     .setImageAdSize(width, height)
                     .setUserID(adapter.getUserId())
                     .setDownloadType(0)

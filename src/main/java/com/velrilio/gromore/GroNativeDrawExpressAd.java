@@ -32,8 +32,7 @@ import java.util.Map;
  */
 public class GroNativeDrawExpressAd extends GroNativeAd {
     /**
-     * Comments on the draw-ad loader; the adapter supplies the bidding type and ad count used when
-     * the request slot is built.
+     * The adapter supplies the bidding type and ad count used when the request slot is built.
      */
     private WMCustomNativeAdapter adAdapter;
     private List<WMNativeAdData> nativeAdDataList = new ArrayList<>();

@@ -25,8 +25,8 @@ import java.util.Map;
  */
 public class GroNativeExpressAd extends GroNativeAd {
     /**
-     * Comments on the express native loader; it uses fixed default sizes instead of screen
-     * metrics.
+     * The adapter supplies the bidding type and ad count; the express loader uses fixed default
+     * sizes instead of screen metrics.
      */
     private WMCustomNativeAdapter adAdapter;
     private List<WMNativeAdData> nativeAdDataList = new ArrayList<>();
